@@ -1,0 +1,24 @@
+package com.elvalio.itelmobiledialer.extra;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+final class AutoProvisionExitListener implements DialogInterface.OnClickListener
+{
+	final AutoProvisionActivity activity;
+	AutoProvisionExitListener(AutoProvisionActivity activity)
+	{
+		this.activity=activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		final Intent i = new Intent("splash_intent");
+		i.putExtra("exit", "");
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
+		activity.finish();
+	}
+
+}
