@@ -1,0 +1,5 @@
+package com.elvalio.itelmobiledialer.ims;
+
+public interface TransferProgressListener {
+    void onProgress(String progress);
+}
