@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.farassoo.jer_just_talk.R;
-import com.elvalio.itelmobiledialer.dialer.SignupActivity;
+import com.elvalio.itelmobiledialer.dialer.SignUPMainActivity;
 
 public class AutoProvisionActivity extends Activity{
 
@@ -32,7 +32,7 @@ public class AutoProvisionActivity extends Activity{
 			break;
 		case R.id.signUp:
 			
-			Intent signUpIntent=new Intent(this, SignupActivity.class);
+			Intent signUpIntent=new Intent(this, SignUPMainActivity.class);
 			startActivity(signUpIntent);
 			finish();
 			

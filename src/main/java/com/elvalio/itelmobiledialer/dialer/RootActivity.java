@@ -1,0 +1,63 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.Gravity;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.elvalio.itelmobiledialer.permission.PermissionUtil;
+import com.farassoo.jer_just_talk.R;
+
+/** The launcher: the five tabs in the order of the fake tab bar, the Dialpad shown first. */
+public class RootActivity extends TabActivity {
+	public static final int TAB_HISTORY = 0, TAB_CONTACTS = 1, TAB_DIALPAD = 2, TAB_IM = 3, TAB_RECHARGE = 4;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TabHost tabHost = getTabHost();
+		addTab(tabHost, R.string.tab_history, null);
+		addTab(tabHost, R.string.tab_contacts, null);
+		addTab(tabHost, R.string.tab_dialpad, new Intent(this, ITelMobileDialerGUI.class));
+		addTab(tabHost, R.string.tab_im, null);
+		addTab(tabHost, R.string.tab_recharge, null);
+		tabHost.setCurrentTab(getIntent().getIntExtra("tab", TAB_DIALPAD));
+
+		String[] permissions = PermissionUtil.getUngrantedStartupPermissions(this);
+		if (permissions.length > 0) {
+			ActivityCompat.requestPermissions(this, permissions, 1);
+		}
+	}
+
+	// A tab without a screen of its own shows its name.
+	private void addTab(TabHost tabHost, int nameId, Intent content) {
+		final String name = getString(nameId);
+		TabHost.TabSpec spec = tabHost.newTabSpec(name).setIndicator(name);
+		if (content != null) {
+			spec.setContent(content);
+		} else {
+			spec.setContent(tag -> {
+				TextView view = new TextView(this);
+				view.setGravity(Gravity.CENTER);
+				view.setText(tag);
+				return view;
+			});
+		}
+		tabHost.addTab(spec);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent.hasExtra("tab")) {
+			getTabHost().setCurrentTab(intent.getIntExtra("tab", TAB_DIALPAD));
+		}
+	}
+
+	public final void handleBack() {
+		moveTaskToBack(true);
+	}
+}
