@@ -23,13 +23,15 @@ import operator.Switch;
 
 /** The stand-in switch, started once for the test run on 127.0.0.1, and what the tests share. */
 public final class TestSwitch {
+    /** Another loopback address (-Dswitch.host=127.0.0.2) lets two test runs share the machine. */
+    public static final String HOST = System.getProperty("switch.host", "127.0.0.1");
     private static Switch running;
 
     /** Also drops the local broadcast receivers that earlier tests' screens left registered. */
     public static synchronized Switch get() throws IOException {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         if (running == null) {
-            running = new Switch(Paths.get("stubs/server"), "127.0.0.1", 5060, 80, 0, 0);
+            running = new Switch(Paths.get("stubs/server"), HOST, 5060, 80, 0, 0);
         }
         return running;
     }

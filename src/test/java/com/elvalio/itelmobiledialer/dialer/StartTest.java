@@ -43,7 +43,7 @@ public class StartTest {
         SIPProvider.isRegistered = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.getUngrantedStartupPermissions(RuntimeEnvironment.getApplication()));
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileDialer", 0);
-        prefs.edit().putString("switch_ip", "127.0.0.1").commit();
+        prefs.edit().putString("switch_ip", TestSwitch.HOST).commit();
     }
 
     private Intent startRoot() throws Exception {
@@ -125,9 +125,9 @@ public class StartTest {
         prefs.edit().putString("switch_ip", "localhost.invalid").putBoolean("first_launch", false)
                 .putString("username", "alice").putString("password", "wonderland").commit();
         Options options = Robolectric.buildActivity(Options.class).setup().get();
-        ((EditText) options.findViewById(R.id.switch_ip)).setText("127.0.0.1");
+        ((EditText) options.findViewById(R.id.switch_ip)).setText(TestSwitch.HOST);
         options.save(null);
-        assertEquals("127.0.0.1", prefs.getString("switch_ip", ""));
+        assertEquals(TestSwitch.HOST, prefs.getString("switch_ip", ""));
 
         Intent started = startRoot();
         assertTrue(started == null || !started.getComponent().getClassName().endsWith("AutoProvisionActivity"));

@@ -23,7 +23,7 @@ public class FileUploaderTest {
         Files.write(file.toPath(), new byte[4096]);
         List<String> progress = new ArrayList<>();
         FileUploader uploader = new FileUploader();
-        int status = uploader.uploadFile("http://127.0.0.1/ims/upload", "alice", "wonderland", "n1", "bob", "",
+        int status = uploader.uploadFile("http://" + TestSwitch.HOST + "/ims/upload", "alice", "wonderland", "n1", "bob", "",
                 file.getPath(), "key", progress::add);
         assertEquals(0, status);
         assertTrue(uploader.getFileName().endsWith(file.getName()));
@@ -34,7 +34,7 @@ public class FileUploaderTest {
     public void rejectedUploadGivesMinusOne() throws Exception {
         TestSwitch.get();
         // No file part: the server answers 400.
-        assertEquals(-1, new FileUploader().uploadFile("http://127.0.0.1/ims/upload", "alice", "wonderland", "n1",
+        assertEquals(-1, new FileUploader().uploadFile("http://" + TestSwitch.HOST + "/ims/upload", "alice", "wonderland", "n1",
                 "bob", "", null, "key", null));
     }
 }
