@@ -99,6 +99,15 @@ public class MorePageActivityNew extends Activity {
 				Toast.makeText(this,"Coming soon...",Toast.LENGTH_LONG).show();
 				break;
 			}
+			case R.id.rates:
+				startActivity(new Intent(this, RateActivityMimOne.class));
+				break;
+			case R.id.invite:
+				startActivity(new Intent(this, InviteMainActivity.class));
+				break;
+			case R.id.support:
+				startActivity(new Intent(this, SupportActivity.class));
+				break;
 		}
 	}
 
