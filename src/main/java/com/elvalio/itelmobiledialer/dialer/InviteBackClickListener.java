@@ -1,0 +1,9 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+import com.elvalio.itelmobiledialer.util.BackListener;
+
+final class InviteBackClickListener extends BackListener {
+    InviteBackClickListener(InviteMainActivity activity) {
+        super(activity);
+    }
+}
