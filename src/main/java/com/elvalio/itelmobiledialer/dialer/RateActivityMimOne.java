@@ -37,7 +37,7 @@ public class RateActivityMimOne extends Activity {
 		handler = new Handler();
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
 				new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
-		postStatusText(ITelMobileDialerGUI.initialStatus);
+		postStatusText(ITelMobileDialerGUI.statusText);
 		setRegistrationIcon(SIPProvider.isRegistered);
 		setHeaderText(SIPProvider.isRegistered ? getString(R.string.registered)
 				: getString(R.string.registering));

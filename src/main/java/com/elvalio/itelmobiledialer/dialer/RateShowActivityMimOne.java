@@ -49,7 +49,7 @@ public class RateShowActivityMimOne extends Activity {
 		handler = new Handler();
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
 				new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
-		postStatusText(ITelMobileDialerGUI.initialStatus);
+		postStatusText(ITelMobileDialerGUI.statusText);
 		setRegistrationIcon(SIPProvider.isRegistered);
 		setHeaderText(SIPProvider.isRegistered ? getString(R.string.registered)
 				: getString(R.string.registering));
@@ -64,7 +64,7 @@ public class RateShowActivityMimOne extends Activity {
 		countryName = getIntent().getExtras().getString("country_name_for_rate");
 		String username = prefs.getString("username", "");
 		prefs.getString("password", "");
-		rateUrl = "http://203.0.113.10/dialer/api/checkRate.jsp?username="+Uri.encode(username)+"&country="+Uri.encode(countryName);
+		rateUrl = "http://"+SIPProvider.getSettings().switchIP+"/dialer/api/checkRate.jsp?username="+Uri.encode(username)+"&country="+Uri.encode(countryName);
 		countryNameView.setText(countryName);
 		RateFetchTask retrieveRates = new RateFetchTask(this, destination);
 		retrieveRates.execute(rateUrl);
