@@ -3,7 +3,7 @@ package com.elvalio.itelmobiledialer.calllog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.az;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -53,13 +53,13 @@ public class CallDetailsActivity extends FragmentActivity {
 			contactImage.setImageBitmap(img);
 		}
 		callLogFragment = new CallLogFragment();
-		az ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// The fragment gets the same number under the same "contactNumber" key.
 		Bundle args = new Bundle();
 		args.putString("contactNumber", contactNumber);
-		callLogFragment.e(args);
-		ft.a(R.id.fragContainer, callLogFragment);
-		ft.c();
+		callLogFragment.setArguments(args);
+		ft.add(R.id.fragContainer, callLogFragment);
+		ft.commit();
 	}
 
 }

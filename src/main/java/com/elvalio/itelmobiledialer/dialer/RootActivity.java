@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.elvalio.itelmobiledialer.calllog.CallLogActivity;
 import com.elvalio.itelmobiledialer.permission.PermissionUtil;
 import com.farassoo.jer_just_talk.R;
 
@@ -19,7 +20,7 @@ public class RootActivity extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TabHost tabHost = getTabHost();
-		addTab(tabHost, R.string.tab_history, null);
+		addTab(tabHost, R.string.tab_history, new Intent(this, CallLogActivity.class));
 		addTab(tabHost, R.string.tab_contacts, null);
 		addTab(tabHost, R.string.tab_dialpad, new Intent(this, ITelMobileDialerGUI.class));
 		addTab(tabHost, R.string.tab_im, null);

@@ -1,0 +1,36 @@
+package com.elvalio.itelmobiledialer.util;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.PhoneLookup;
+
+import java.io.InputStream;
+
+/** A contact's photo, found by phone number. */
+public final class ContactPhotoUtil {
+	private ContactPhotoUtil() {
+	}
+
+	/** The photo of the contact with the number, or null when there is no such contact or photo. */
+	public static Bitmap getContactPhoto(String number, Context context) {
+		ContentResolver resolver = context.getContentResolver();
+		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+		Cursor cursor = resolver.query(uri, new String[] {PhoneLookup._ID}, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		InputStream photo = null;
+		if (cursor.moveToFirst()) {
+			long id = cursor.getLong(cursor.getColumnIndex(PhoneLookup._ID));
+			photo = Contacts.openContactPhotoInputStream(resolver, ContentUris.withAppendedId(Contacts.CONTENT_URI, id));
+		}
+		cursor.close();
+		return photo == null ? null : BitmapFactory.decodeStream(photo);
+	}
+}
