@@ -11,8 +11,10 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.PhoneLookup;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 
-/** A contact's photo, found by phone number. */
+/** A contact's photo, found by phone number; and a host's address. */
 public final class ContactPhotoUtil {
 	private ContactPhotoUtil() {
 	}
@@ -32,5 +34,14 @@ public final class ContactPhotoUtil {
 		}
 		cursor.close();
 		return photo == null ? null : BitmapFactory.decodeStream(photo);
+	}
+
+	/** The address of a host name or literal, or null when it can't be resolved. */
+	public static InetAddress resolveHost(String host) {
+		try {
+			return InetAddress.getByName(host);
+		} catch (UnknownHostException e) {
+			return null;
+		}
 	}
 }
