@@ -65,7 +65,7 @@ public class TopActivity extends Activity {
 
         LocalBroadcastManager.getInstance(this).registerReceiver(dialpadReceiver, new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
         showStatus(ITelMobileDialerGUI.statusText);
-        showRegistrationStatus(SIPProvider.registered ? getString(R.string.registered) : getString(R.string.registering));
+        showRegistrationStatus(SIPProvider.isRegistered ? getString(R.string.registered) : getString(R.string.registering));
 
     }
 
