@@ -64,8 +64,8 @@ public class MoneyTransferMainActivity extends Activity {
         // Must exist before showStatus and showRegistrationState run, because both post to it. It
         // binds to the main looper, since onCreate runs there.
         handler = new Handler();
-        showStatus(ITelMobileDialerGUI.statusMessage);
-        showRegistrationState(SIPProvider.registered ? getString(R.string.registered) : getString(R.string.registering));
+        showStatus(ITelMobileDialerGUI.statusText);
+        showRegistrationState(SIPProvider.isRegistered ? getString(R.string.registered) : getString(R.string.registering));
     }
 
     @Override

@@ -41,16 +41,16 @@ public class MoneyTransferReportActivity extends FragmentActivity {
         reportManager = MoneyTransferService.getInstance(this);
 
         reportFragment = new MoneyTransferReportFragment();
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.b(R.id.mobile_money_page_container, reportFragment, "MoneyTransferReportFragment").c();
+        fragmentTransaction.replace(R.id.mobile_money_page_container, reportFragment, "MoneyTransferReportFragment").commit();
 
 
         LocalBroadcastManager.getInstance(this).registerReceiver(dialpadReceiver, new IntentFilter
                 ("com.elvalio.dialer.dialpad_intent_filter"));
 
-        showStatus(ITelMobileDialerGUI.statusMessage);
-        showRegistrationState(SIPProvider.registered ? getString(R.string.registered) : getString(R.string.registering));
+        showStatus(ITelMobileDialerGUI.statusText);
+        showRegistrationState(SIPProvider.isRegistered ? getString(R.string.registered) : getString(R.string.registering));
     }
 
     @Override

@@ -52,6 +52,14 @@ public class TopActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The header follows the dialpad filter's status broadcasts. */
+    public static void checkStatus(Activity screen) {
+        SIPProvider.isRegistered = true;
+        local(new Intent("com.elvalio.dialer.dialpad_intent_filter").putExtra("com.elvalio.itelmobiledialer.message.update_display_status", "Hi"));
+        assertEquals("Hi", text(screen, R.id.status));
+        assertEquals("Registered", text(screen, R.id.header));
+    }
+
     /** Header, badge, tab buttons, back and exit of a screen with the status header and tab bar. */
     public static void checkFrame(Class<? extends Activity> type) throws Exception {
         TestSwitch.get();
@@ -66,10 +74,7 @@ public class TopActivityTest {
         prefs.edit().putInt("unread_count", 0).commit();
         controller.pause().resume();
         assertEquals(View.GONE, screen.findViewById(R.id.notification).getVisibility());
-        SIPProvider.isRegistered = true;
-        local(new Intent("com.elvalio.dialer.dialpad_intent_filter").putExtra("com.elvalio.itelmobiledialer.message.update_display_status", "Hi"));
-        assertEquals("Hi", text(screen, R.id.status));
-        assertEquals("Registered", text(screen, R.id.header));
+        checkStatus(screen);
         assertFalse(screen.findViewById(R.id.falseTabButtonRecharge).isEnabled());
 
         // In the tab bar's order, which is RootActivity's TAB_* order.
@@ -103,6 +108,14 @@ public class TopActivityTest {
         String id = ShadowToast.getTextOfLatestToast().substring(3);
         top.findViewById(R.id.topup_history).performClick();
         await(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(id + "," + number + ",50,"));
+    }
+
+    @Test
+    public void historyAfterARejectedLoginShowsTheError() throws Exception {
+        TopUpManager.start("alice", "nope", TestSwitch.HOST, Integer.parseInt(TestSwitch.get().services.get("mobileTopUpServerPort")));
+        Robolectric.buildActivity(TopActivity.class).setup().get().findViewById(R.id.topup_history).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("ERROR not logged in", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -1,0 +1,10 @@
+package com.elvalio.itelmobiledialer.mobilemoney;
+
+import com.elvalio.itelmobiledialer.util.ViewSetter;
+import com.farassoo.jer_just_talk.R;
+
+final class ReportStatusUpdater extends ViewSetter {
+    ReportStatusUpdater(MoneyTransferReportActivity activity, String text) {
+        super(activity, R.id.status, text);
+    }
+}
