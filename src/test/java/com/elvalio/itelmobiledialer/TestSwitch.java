@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +12,11 @@ import android.widget.TabHost;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.elvalio.itelmobiledialer.dialer.RootActivity;
+import com.elvalio.itelmobiledialer.permission.PermissionUtil;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
@@ -43,6 +48,13 @@ public final class TestSwitch {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Starts the launcher with its startup permissions granted, so that it asks for none. */
+    public static RootActivity startRoot() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtil.getUngrantedStartupPermissions(app));
+        return Robolectric.buildActivity(RootActivity.class).setup().get();
     }
 
     /**

@@ -24,7 +24,7 @@ public class RootActivity extends TabActivity {
 		addTab(tabHost, R.string.tab_contacts, null);
 		addTab(tabHost, R.string.tab_dialpad, new Intent(this, ITelMobileDialerGUI.class));
 		addTab(tabHost, R.string.tab_im, null);
-		addTab(tabHost, R.string.tab_recharge, null);
+		addTab(tabHost, R.string.tab_recharge, new Intent(this, MorePageActivityNew.class));
 		tabHost.setCurrentTab(getIntent().getIntExtra("tab", TAB_DIALPAD));
 
 		String[] permissions = PermissionUtil.getUngrantedStartupPermissions(this);

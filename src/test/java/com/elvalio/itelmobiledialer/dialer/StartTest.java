@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.elvalio.itelmobiledialer.TestSwitch;
 import com.elvalio.itelmobiledialer.extra.AutoProvisionActivity;
 import com.elvalio.itelmobiledialer.extra.SignInActivity;
-import com.elvalio.itelmobiledialer.permission.PermissionUtil;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 import com.farassoo.jer_just_talk.R;
 
@@ -41,13 +40,12 @@ public class StartTest {
     public void setUp() throws Exception {
         TestSwitch.get();
         SIPProvider.isRegistered = false;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.getUngrantedStartupPermissions(RuntimeEnvironment.getApplication()));
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MobileDialer", 0);
         prefs.edit().putString("switch_ip", TestSwitch.HOST).commit();
     }
 
     private Intent startRoot() throws Exception {
-        root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        root = TestSwitch.startRoot();
         assertEquals(RootActivity.TAB_DIALPAD, root.getTabHost().getCurrentTab());
         dialpad = TestSwitch.openTab(root, RootActivity.TAB_DIALPAD);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
