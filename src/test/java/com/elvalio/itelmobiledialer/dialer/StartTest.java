@@ -102,9 +102,15 @@ public class StartTest {
     }
 
     @Test
-    public void signUpRegistersAndItsBackAsksToExit() throws Exception {
+    public void signUpRegistersOrRejectsAndItsBackAsksToExit() throws Exception {
         startRoot();
         SignUPMainActivity signUp = Robolectric.buildActivity(SignUPMainActivity.class).setup().get();
+        fill(signUp, R.id.numberfield, R.id.password_field, "8801700000001", "wrong");
+        signUp.findViewById(R.id.signup).performClick();
+        await(() -> "".equals(prefs.getString("username", null)));
+        AlertDialog invalid = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Invalid Login. Please try again.", shadowOf(invalid).getMessage());
+        invalid.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         fill(signUp, R.id.numberfield, R.id.password_field, "8801700000001", "secret1");
         signUp.findViewById(R.id.signup).performClick();
         await(signUp::isFinishing);
