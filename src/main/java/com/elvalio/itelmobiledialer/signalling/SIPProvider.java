@@ -48,15 +48,14 @@ public final class SIPProvider {
 			}
 			if (reply.startsWith("SIP/2.0 200")) {
 				readSettings(reply.substring(reply.indexOf("\r\n\r\n") + 4));
-				isRegistered = true;
 				status = R.string.registered;
 			} else if (reply.startsWith("SIP/2.0 403")) {
-				isRegistered = false;
 				status = R.string.invalid_login;
 			}
 		} catch (IOException e) {
 			// no answer: still registering
 		}
+		isRegistered = status == R.string.registered;
 		Intent intent = new Intent("com.elvalio.dialer.dialpad_intent_filter");
 		intent.putExtra("com.elvalio.itelmobiledialer.message.update_display_status", context.getString(status));
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

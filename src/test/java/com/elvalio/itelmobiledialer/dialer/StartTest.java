@@ -124,18 +124,30 @@ public class StartTest {
         assertTrue(root.isFinishing());
     }
 
+    /** Saves the address in Settings, starts the app and waits for the Dialpad header. */
+    private void startAt(String address, String header) throws Exception {
+        Options options = Robolectric.buildActivity(Options.class).setup().get();
+        ((EditText) options.findViewById(R.id.switch_ip)).setText(address);
+        options.save(null);
+        assertEquals(address, prefs.getString("switch_ip", ""));
+        Intent started = startRoot();
+        assertTrue(started == null || !started.getComponent().getClassName().endsWith("AutoProvisionActivity"));
+        await(() -> header.equals(dialpadHeader()));
+    }
+
     @Test
     public void optionsAddressIsUsedByTheNextStart() throws Exception {
         prefs.edit().putString("switch_ip", "localhost.invalid").putBoolean("first_launch", false)
                 .putString("username", "alice").putString("password", "wonderland").commit();
-        Options options = Robolectric.buildActivity(Options.class).setup().get();
-        ((EditText) options.findViewById(R.id.switch_ip)).setText(TestSwitch.HOST);
-        options.save(null);
-        assertEquals(TestSwitch.HOST, prefs.getString("switch_ip", ""));
+        startAt(TestSwitch.HOST, "Registered");
 
-        Intent started = startRoot();
-        assertTrue(started == null || !started.getComponent().getClassName().endsWith("AutoProvisionActivity"));
-        await(() -> SIPProvider.isRegistered);
-        await(() -> "Registered".equals(dialpadHeader()));
+        // Nothing listens there: no answer, so no longer registered.
+        startAt("127.0.0.99", "Registering...");
+        assertFalse(SIPProvider.isRegistered);
+        MorePageActivityNew more = TestSwitch.openTab(root, RootActivity.TAB_RECHARGE);
+        more.findViewById(R.id.topup).performClick();
+        assertEquals(more.getString(R.string.dialer_not_registered), ShadowToast.getTextOfLatestToast());
+
+        startAt(TestSwitch.HOST, "Registered");
     }
 }
