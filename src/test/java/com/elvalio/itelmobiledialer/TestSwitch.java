@@ -3,6 +3,7 @@ package com.elvalio.itelmobiledialer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
@@ -50,10 +51,11 @@ public final class TestSwitch {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Starts the launcher with its startup permissions granted, so that it asks for none. */
+    /** Starts the launcher with the permissions it asks for granted, so that it asks for none. */
     public static RootActivity startRoot() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionUtil.getUngrantedStartupPermissions(app));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
         return Robolectric.buildActivity(RootActivity.class).setup().get();
     }
 

@@ -1,9 +1,12 @@
 package com.elvalio.itelmobiledialer.calllog;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.CallLog.Calls;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ListFragment;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -17,7 +20,8 @@ import java.util.HashMap;
 
 /**
  * The calls of the call log for the "contactNumber" argument, newest first; every call when there is
- * none, a tap then opening the call's details.
+ * none, a tap then opening the call's details. They are read again each time it resumes, and only
+ * while READ_CALL_LOG is granted.
  */
 public class CallLogFragment extends ListFragment {
 	private final ArrayList<HashMap<String, String>> calls = new ArrayList<HashMap<String, String>>();
@@ -27,6 +31,21 @@ public class CallLogFragment extends ListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		contactNumber = getArguments() == null ? null : getArguments().getString("contactNumber");
+		setListAdapter(new SimpleAdapter(getActivity(), calls, android.R.layout.simple_list_item_2,
+				new String[] {"number", "details"}, new int[] {android.R.id.text1, android.R.id.text2}));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		calls.clear();
+		if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+			readCalls();
+		}
+		((SimpleAdapter) getListAdapter()).notifyDataSetChanged();
+	}
+
+	private void readCalls() {
 		String selection = contactNumber == null ? null : Calls.NUMBER + " = ?";
 		String[] selectionArgs = contactNumber == null ? null : new String[] {contactNumber};
 		Cursor cursor = getActivity().getContentResolver().query(Calls.CONTENT_URI,
@@ -43,8 +62,6 @@ public class CallLogFragment extends ListFragment {
 			calls.add(call);
 		}
 		cursor.close();
-		setListAdapter(new SimpleAdapter(getActivity(), calls, android.R.layout.simple_list_item_2,
-				new String[] {"number", "details"}, new int[] {android.R.id.text1, android.R.id.text2}));
 	}
 
 	private static int typeName(int type) {

@@ -1,7 +1,9 @@
 package com.elvalio.itelmobiledialer.dialer;
 
+import android.Manifest;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.Gravity;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 import com.elvalio.itelmobiledialer.calllog.CallLogActivity;
 import com.elvalio.itelmobiledialer.permission.PermissionUtil;
 import com.farassoo.jer_just_talk.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The launcher: the five tabs in the order of the fake tab bar, the Dialpad shown first. */
 public class RootActivity extends TabActivity {
@@ -27,9 +32,15 @@ public class RootActivity extends TabActivity {
 		addTab(tabHost, R.string.tab_recharge, new Intent(this, MorePageActivityNew.class));
 		tabHost.setCurrentTab(getIntent().getIntExtra("tab", TAB_DIALPAD));
 
-		String[] permissions = PermissionUtil.getUngrantedStartupPermissions(this);
-		if (permissions.length > 0) {
-			ActivityCompat.requestPermissions(this, permissions, 1);
+		// The History tab and call details read the call log and the contacts.
+		ArrayList<String> permissions = new ArrayList<>(Arrays.asList(PermissionUtil.getUngrantedStartupPermissions(this)));
+		for (String permission : new String[] {Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS}) {
+			if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+				permissions.add(permission);
+			}
+		}
+		if (!permissions.isEmpty()) {
+			ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 1);
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.PhoneLookup;
 
@@ -19,11 +18,13 @@ public final class ContactPhotoUtil {
 	private ContactPhotoUtil() {
 	}
 
-	/** The photo of the contact with the number, or null when there is no such contact or photo. */
+	/**
+	 * The photo of the contact with the number, or null when there is no such contact or photo or
+	 * READ_CONTACTS is not granted.
+	 */
 	public static Bitmap getContactPhoto(String number, Context context) {
 		ContentResolver resolver = context.getContentResolver();
-		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-		Cursor cursor = resolver.query(uri, new String[] {PhoneLookup._ID}, null, null, null);
+		Cursor cursor = ContactNameUtil.lookup(context, number, PhoneLookup._ID);
 		if (cursor == null) {
 			return null;
 		}

@@ -1,5 +1,6 @@
 package com.elvalio.itelmobiledialer.calllog;
 
+import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.fakes.RoboCursor;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 /** The History tab and call details, over a call log in SQLite and one contact. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
+    private Calls calls;
+
     /** Stands in for the system call log. */
     public static class Calls extends ContentProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
@@ -54,7 +59,8 @@ public class CallLogTest {
     @Before
     public void setUp() throws Exception {
         TestSwitch.get();
-        Robolectric.buildContentProvider(Calls.class).create(CallLog.AUTHORITY);
+        calls = Robolectric.buildContentProvider(Calls.class).create(CallLog.AUTHORITY).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CALL_LOG, READ_CONTACTS);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         shadowOf(resolver).setCursor(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, "555"), cursor("display_name,_id", "Alice", 7L));
         shadowOf(resolver).setCursor(Uri.parse("content://com.android.contacts/contacts/7/photo"),
@@ -81,11 +87,23 @@ public class CallLogTest {
     }
 
     @Test
-    public void historyListsCallsAndOpensDetails() throws Exception {
-        CallLogActivity history = TestSwitch.openTab(Robolectric.setupActivity(RootActivity.class), RootActivity.TAB_HISTORY);
-        assertEquals(3, list(history).getCount());
-        assertTrue(row(history, 1).startsWith("Missed, "));
-        list(history).performItemClick(null, 1, 1);
+    public void historyListsCallsOnceGrantedAndOpensDetails() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_CALL_LOG, READ_CONTACTS);
+        RootActivity root = Robolectric.setupActivity(RootActivity.class);
+        assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA, READ_CALL_LOG, READ_CONTACTS},
+                shadowOf(root).getLastRequestedPermission().requestedPermissions);
+        CallLogActivity history = TestSwitch.openTab(root, RootActivity.TAB_HISTORY);
+        assertEquals(0, list(history).getCount());
+        assertEquals("555 " + R.drawable.pic_phonebook_no_image2, header(details("555")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CALL_LOG, READ_CONTACTS);
+        calls.db.execSQL("insert into c values('999',1,1709640090000,5)");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(history);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(history);
+        shadowOf(history.getMainLooper()).idle();
+        assertEquals(4, list(history).getCount());
+        assertTrue(row(history, 2).startsWith("Missed, "));
+        list(history).performItemClick(null, 2, 2);
         Intent intent = shadowOf(history).getNextStartedActivity();
         assertEquals(CallDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("777", intent.getStringExtra("contactNumber"));
