@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Camera preview for photo mode (1) or video mode (2), with recording through MediaRecorder. Each
- * constructor opens the camera at once, because onMeasure throws while supportedPreviewSizes is
- * null.
+ * constructor opens the camera at once, because onMeasure sizes the view from
+ * supportedPreviewSizes; with no camera to open, the view keeps the size it is given.
  */
 @SuppressWarnings("deprecation")
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
@@ -50,7 +50,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		// get preview size
-		openCamera();
+		if (!openCamera()) {
+			return;
+		}
 		supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
 		for (Camera.Size size : (List<Camera.Size>) supportedPreviewSizes) {
 			Log.e("CameraPreview", size.width + "/" + size.height);
@@ -82,7 +84,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		// get preview size
-		openCamera();
+		if (!openCamera()) {
+			return;
+		}
 		supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
 		for (Camera.Size size : (List<Camera.Size>) supportedPreviewSizes) {
 			Log.e("CameraPreview", size.width + "/" + size.height);
@@ -98,24 +102,33 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		// get preview size
-		openCamera();
+		if (!openCamera()) {
+			return;
+		}
 		supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
 		for (Camera.Size size : (List<Camera.Size>) supportedPreviewSizes) {
 			Log.e("CameraPreview", size.width + "/" + size.height);
 		}
 	}
 
-	private static boolean hasCameraFacing(int cameraType) {
+	/** The id of the first camera with this facing, or -1. */
+	private static int getCameraIdFacing(int cameraType) {
 		android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
-		boolean hasType = false;
+		int id = -1;
 		for (int i = 0, noOfCameras = Camera.getNumberOfCameras(); i < noOfCameras; i++) {
 			android.hardware.Camera.getCameraInfo(i, cameraInfo);
 			if (cameraInfo.facing == cameraType) {
-				hasType = true;
+				id = i;
 				break;
 			}
 		}
-		return hasType;
+		return id;
+	}
+
+	private boolean isFrontCamera() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		Camera.getCameraInfo(cameraId, info);
+		return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 	}
 
 	/**
@@ -175,7 +188,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 		if (supportedPreviewSizes == null) {
 			Log.e("CameraPreview", "mSupportedPreviewSizes is null");
-			throw new NullPointerException("mSupportedPreviewSizes is null");
+			setMeasuredDimension(width, height);
+			return;
 		}
 
 		Log.d("CameraPreview", "Calling getOptimalPreviewSize with width=" + width + ",height=" + height);
@@ -208,12 +222,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 		try {
 			if (cameraId == -1) {
-				if (hasCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK)) {
-					// The facing constant is used directly as the camera id.
-					cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
-				} else if (hasCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)) {
-					cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
-				} else {
+				cameraId = getCameraIdFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
+				if (cameraId == -1) {
+					cameraId = getCameraIdFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
+				}
+				if (cameraId == -1) {
 					Log.e("CameraPreview", "No camera available");
 				}
 			}
@@ -248,7 +261,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			camera.stopPreview();
 			camera.setDisplayOrientation(displayRotation);
 			Camera.Parameters params = camera.getParameters();
-			params.setRotation(displayRotation);
+			// pictures take the front camera's rotation without the preview's mirroring
+			params.setRotation(isFrontCamera() ? (360 - displayRotation) % 360 : displayRotation);
 
 			if (mode == photoMode) {
 				params.setPreviewSize(previewSize.width, previewSize.height);
@@ -467,19 +481,23 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		int rotation = getDisplayRotation();
 		Log.i("CameraPreview", "rotaiton : " + rotation);
 
-		if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-			// The front camera gets another 180 degrees because getDisplayRotation mirrored the
-			// value for the preview.
-			rotation = (rotation + 180) % 360;
+		if (isFrontCamera()) {
+			// getDisplayRotation mirrored the front camera's value for the preview; mirroring it
+			// back gives the recording's rotation.
+			rotation = (360 - rotation) % 360;
 		}
 		recorder.setOrientationHint(rotation);
 		try {
 			recorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			resetRecorder();
+			return;
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			resetRecorder();
+			return;
 		}
 		recording = true;
 		recorder.start();
@@ -499,6 +517,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				resetRecorder();
 			}
 		}
 		// Cleared even when stopping throws.

@@ -18,8 +18,8 @@ public class CustomListView extends ListView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		// resize the list to show all items when the item count changes
-		if (getCount() != count) {
+		// resize the list to show all items when the item count changes and a row is there to measure
+		if (getCount() != count && getChildCount() > 0) {
 			// Every row is assumed to be as tall as the first, plus one pixel: 5 rows of 48 give
 			// 245.
 			int itemHeight = getChildAt(0).getHeight();

@@ -110,7 +110,7 @@ public class CallLogTest {
     }
 
     @Test
-    public void detailsShowContactOrNumberAndOnlyItsCalls() {
+    public void detailsShowContactOrNumberAndOnlyItsCallsAndBackCloses() {
         Activity alice = details("555");
         assertEquals("Alice -1", header(alice));
         assertEquals(2, list(alice).getCount());
@@ -123,12 +123,7 @@ public class CallLogTest {
         assertEquals("777 " + R.drawable.pic_phonebook_no_image2, header(unknown));
         assertTrue(row(unknown, 0).startsWith("Missed, "));
         assertEquals(1, list(unknown).getCount());
-    }
-
-    @Test
-    public void backClosesDetails() {
-        Activity details = details("555");
-        details.findViewById(R.id.back_button).performClick();
-        assertTrue(details.isFinishing());
+        unknown.findViewById(R.id.back_button).performClick();
+        assertTrue(unknown.isFinishing());
     }
 }

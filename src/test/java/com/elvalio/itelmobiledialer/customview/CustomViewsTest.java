@@ -61,12 +61,15 @@ public class CustomViewsTest {
         int rowHeight = list.getChildAt(0).getHeight();
         list.draw(new Canvas());
         assertEquals(5 * (rowHeight + 1), list.getLayoutParams().height);
+        list.setAdapter(new ArrayAdapter<>(activity, 0));
+        list.draw(new Canvas());
     }
 
     @Test
-    public void cameraPreviewTakesOnePicturePerPreview() {
+    public void frontCameraPreviewTakesOnePicturePerPreview() {
         Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        info.orientation = 270;
         ShadowCamera.addCameraInfo(0, info);
         CameraPreview preview = new CameraPreview(activity);
         preview.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -81,5 +84,6 @@ public class CustomViewsTest {
         Camera.Parameters params = Camera.open(0).getParameters();
         assertEquals(800, params.getPictureSize().width);
         assertEquals(480, params.getPreviewSize().height);
+        assertEquals("270", params.get("rotation"));
     }
 }

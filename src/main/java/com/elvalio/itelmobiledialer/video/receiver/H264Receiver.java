@@ -41,6 +41,7 @@ public final class H264Receiver extends BaseVideoReceiver {
     protected final void handlePacket(byte[] payload) {
 
         nalBuffer.setTimestamp(timestamp);
+        frame = null; // only a frame built from this packet is played
         currentNal = new NalUnit(payload, 12, packetLength - 12);
         int fragmentType = currentNal.getType();
         Log.d("H264VideoReceiver", "Received FrameType is " + fragmentType + ", seq no: " + sequenceNumber + " timestamp : " + timestamp);
