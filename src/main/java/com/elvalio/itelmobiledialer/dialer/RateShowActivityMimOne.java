@@ -103,7 +103,7 @@ public class RateShowActivityMimOne extends Activity {
 	public final void setRegistrationIcon(boolean isRegistered) {
 		final int resId = isRegistered ? R.drawable.active
 				: R.drawable.inactive;
-		handler.post(new RateIconSetter2(this, resId));
+		handler.post(new RateShowIconSetter(this, resId));
 	}
 
 	@Override

@@ -96,12 +96,12 @@ public class MoneyTransferMainActivity extends Activity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(dialpadReceiver);
     }
 
-    public final void showStatus(final String i) {
-        handler.post(new MainStatusUpdater(this, i));
+    public final void showStatus(final String status) {
+        handler.post(new MainStatusUpdater(this, status));
     }
 
-    public final void showRegistrationState(final String t) {
-        handler.post(new MainRegistrationStateUpdater(this, t));
+    public final void showRegistrationState(final String state) {
+        handler.post(new MainRegistrationStateUpdater(this, state));
     }
 
 }

@@ -56,13 +56,13 @@ public class MoneyTransferReportActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter i = new IntentFilter();
-        i.addAction("login_success_action");
-        i.addAction("money_transfer_action");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("login_success_action");
+        filter.addAction("money_transfer_action");
 
         // A global receiver, unlike the local dialpad one. It is added on resume and removed on
         // pause, so results arrive only while the activity is in the foreground.
-        registerReceiver(transferReceiver, i);
+        registerReceiver(transferReceiver, filter);
         Log.v("LogMobileMoney", "onResume-Activity");
     }
 
@@ -97,12 +97,12 @@ public class MoneyTransferReportActivity extends FragmentActivity {
         super.onBackPressed();
     }
 
-    public final void showStatus(final String i) {
-        handler.post(new ReportStatusUpdater(this, i));
+    public final void showStatus(final String status) {
+        handler.post(new ReportStatusUpdater(this, status));
     }
 
-    public final void showRegistrationState(final String t) {
-        handler.post(new ReportRegistrationStateUpdater(this, t));
+    public final void showRegistrationState(final String state) {
+        handler.post(new ReportRegistrationStateUpdater(this, state));
     }
 
 }

@@ -47,20 +47,20 @@ public class TopActivity extends Activity {
         notificationView = (TextView) findViewById(R.id.notification);
 
 
-        LinearLayout buttonFalseTab3 = (LinearLayout) findViewById(R.id.falseTabButtonHistory);
-        LinearLayout buttonFalseTab2 = (LinearLayout) findViewById(R.id.falseTabButtonContacts);
-        LinearLayout buttonFalseTab = (LinearLayout) findViewById(R.id.falseTabButtonDialpad);
-        LinearLayout buttonFalseTab4 = (LinearLayout) findViewById(R.id.falseTabButtonIm);
-        LinearLayout buttonFalseTab5 = (LinearLayout) findViewById(R.id.falseTabButtonRecharge);
+        LinearLayout historyButton = (LinearLayout) findViewById(R.id.falseTabButtonHistory);
+        LinearLayout contactsButton = (LinearLayout) findViewById(R.id.falseTabButtonContacts);
+        LinearLayout dialpadButton = (LinearLayout) findViewById(R.id.falseTabButtonDialpad);
+        LinearLayout imButton = (LinearLayout) findViewById(R.id.falseTabButtonIm);
+        LinearLayout rechargeButton = (LinearLayout) findViewById(R.id.falseTabButtonRecharge);
 
 
-        buttonFalseTab3.setOnClickListener(new HistoryTabListener(this));
-        buttonFalseTab2.setOnClickListener(new ContactsTabListener(this));
-        buttonFalseTab.setOnClickListener(new DialpadTabListener(this));
-        buttonFalseTab4.setOnClickListener(new ImTabListener(this));
-        buttonFalseTab5.setOnClickListener(new RechargeTabListener(this));
-        buttonFalseTab5.setSelected(true);
-        buttonFalseTab5.setEnabled(false);
+        historyButton.setOnClickListener(new HistoryTabListener(this));
+        contactsButton.setOnClickListener(new ContactsTabListener(this));
+        dialpadButton.setOnClickListener(new DialpadTabListener(this));
+        imButton.setOnClickListener(new ImTabListener(this));
+        rechargeButton.setOnClickListener(new RechargeTabListener(this));
+        rechargeButton.setSelected(true);
+        rechargeButton.setEnabled(false);
 
 
         LocalBroadcastManager.getInstance(this).registerReceiver(dialpadReceiver, new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));

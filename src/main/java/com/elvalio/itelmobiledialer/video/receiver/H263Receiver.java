@@ -11,9 +11,9 @@ public final class H263Receiver extends BaseVideoReceiver {
     private int bufferSize = 400;
     private FrameFragmentBuffer fragmentBuffer = null;
 
-    public H263Receiver(VideoPlayer sipVideo2) {
+    public H263Receiver(VideoPlayer sipVideo) {
         super();
-        videoPlayer = sipVideo2;
+        videoPlayer = sipVideo;
         fragmentBuffer = new FrameFragmentBuffer(bufferSize);
     }
 
