@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class AudioRecordVisualizerView extends View {
 	int amplitude = 0;
-	ArrayList samples = new ArrayList();
+	ArrayList<Double> samples = new ArrayList<>();
 	Paint paint;
 
 	public AudioRecordVisualizerView(Context context) {
@@ -61,22 +61,22 @@ public class AudioRecordVisualizerView extends View {
 			canvas.translate(0, getMeasuredHeight() / 2f);
 			canvas.drawPath(path, paint);
 		} else {
-			ArrayList points = new ArrayList();
+			ArrayList<WavePoint> points = new ArrayList<>();
 			// Centres the two mirrored halves, each one pixel per sample: width 600 with 240
 			// samples starts at 60, peaks at 300 and ends at 540.
-			double globalX = getMeasuredWidth() / 2 - samples.size() * 1;
+			double globalX = getMeasuredWidth() / 2 - samples.size();
 			int i;
 			// The first half runs in reverse so the largest sample sits in the middle and decays
 			// toward both sides.
 			for (i = samples.size() - 1; i >= 0; i--) {
-				double y = (((Double) samples.get(i)).doubleValue()) * amplitude;
+				double y = samples.get(i) * amplitude;
 
 				WavePoint point = new WavePoint(this, globalX, y);
 				points.add(point);
 				globalX += 1;
 			}
 			for (i = 0; i < samples.size(); i++) {
-				double y = (((Double) samples.get(i)).doubleValue()) * amplitude;
+				double y = samples.get(i) * amplitude;
 
 				WavePoint point = new WavePoint(this, globalX, y);
 				points.add(point);
@@ -85,14 +85,14 @@ public class AudioRecordVisualizerView extends View {
 			Path path = new Path();
 			// The path starts at the left edge at mid-height, and the last segment carries it out
 			// to the right edge.
-			path.quadTo(0, 0, (int) ((WavePoint) points.get(0)).x, (int) ((WavePoint) points.get(0)).y);
+			path.quadTo(0, 0, (int) points.get(0).x, (int) points.get(0).y);
 			for (i = 0; i < points.size() - 1; i++) {
-				path.quadTo((int) ((WavePoint) points.get(i)).x, (int) ((WavePoint) points.get(i)).y,
-						(int) ((WavePoint) points.get(i + 1)).x, (int) ((WavePoint) points.get(i + 1)).y);
+				path.quadTo((int) points.get(i).x, (int) points.get(i).y,
+						(int) points.get(i + 1).x, (int) points.get(i + 1).y);
 			}
-			path.quadTo((int) ((WavePoint) points.get(points.size() - 1)).x,
-					(int) ((WavePoint) points.get(points.size() - 1)).y, getMeasuredWidth() - 1,
-					(int) ((WavePoint) points.get(points.size() - 1)).y);
+			path.quadTo((int) points.get(points.size() - 1).x,
+					(int) points.get(points.size() - 1).y, getMeasuredWidth() - 1,
+					(int) points.get(points.size() - 1).y);
 			canvas.translate(0, getMeasuredHeight() / 2f);
 			canvas.drawPath(path, paint);
 		}

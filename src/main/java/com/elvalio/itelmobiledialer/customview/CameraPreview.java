@@ -30,7 +30,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	private Camera camera;
 	private CamcorderProfile profile;
-	private List supportedPreviewSizes;
+	private List<Camera.Size> supportedPreviewSizes;
 
 	private final int photoMode = 1;
 	private final int videoMode = 2;
@@ -54,7 +54,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			return;
 		}
 		supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
-		for (Camera.Size size : (List<Camera.Size>) supportedPreviewSizes) {
+		for (Camera.Size size : supportedPreviewSizes) {
 			Log.e("CameraPreview", size.width + "/" + size.height);
 		}
 	}
@@ -88,7 +88,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			return;
 		}
 		supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
-		for (Camera.Size size : (List<Camera.Size>) supportedPreviewSizes) {
+		for (Camera.Size size : supportedPreviewSizes) {
 			Log.e("CameraPreview", size.width + "/" + size.height);
 		}
 	}
@@ -106,17 +106,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			return;
 		}
 		supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
-		for (Camera.Size size : (List<Camera.Size>) supportedPreviewSizes) {
+		for (Camera.Size size : supportedPreviewSizes) {
 			Log.e("CameraPreview", size.width + "/" + size.height);
 		}
 	}
 
 	/** The id of the first camera with this facing, or -1. */
 	private static int getCameraIdFacing(int cameraType) {
-		android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
+		Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 		int id = -1;
 		for (int i = 0, noOfCameras = Camera.getNumberOfCameras(); i < noOfCameras; i++) {
-			android.hardware.Camera.getCameraInfo(i, cameraInfo);
+			Camera.getCameraInfo(i, cameraInfo);
 			if (cameraInfo.facing == cameraType) {
 				id = i;
 				break;
@@ -392,7 +392,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	 * to 0.85. Among those, the closest height wins. If none fit, the closest height of any ratio
 	 * wins. A null list gives null.
 	 */
-	private static Camera.Size getOptimalPreviewSize(List sizes, int w, int h) {
+	private static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h) {
 		final double ASPECT_TOLERANCE = 0.1;
 		double targetRatio = (double) h / w;
 
@@ -403,7 +403,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		double minDiff = Double.MAX_VALUE;
 
 		// Try to find an size match aspect ratio and size
-		for (Camera.Size aSize : (List<Camera.Size>) sizes) {
+		for (Camera.Size aSize : sizes) {
 			double ratio = (double) aSize.height / aSize.width;
 			if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE)
 				continue;
@@ -416,7 +416,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		// Cannot find the one match the aspect ratio, ignore the requirement
 		if (optimalSize == null) {
 			minDiff = Double.MAX_VALUE;
-			for (Camera.Size aSize : (List<Camera.Size>) sizes) {
+			for (Camera.Size aSize : sizes) {
 				if (Math.abs(aSize.height - h) < minDiff) {
 					optimalSize = aSize;
 					minDiff = Math.abs(aSize.height - h);

@@ -17,9 +17,9 @@ import java.util.Map;
 final class CountryListAdapter extends BaseAdapter {
 	final Context context;
 	final RateActivityMimOne activity;
-	final ArrayList list;
+	final ArrayList<Map<String, Object>> list;
 
-	CountryListAdapter(Context context, RateActivityMimOne activity, ArrayList list) {
+	CountryListAdapter(Context context, RateActivityMimOne activity, ArrayList<Map<String, Object>> list) {
 		this.context = context;
 		this.activity = activity;
 		this.list = list;
@@ -44,7 +44,7 @@ final class CountryListAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView
 				: activity.inflater.inflate(R.layout.rate_country_row, parent, false);
-		final Map map = (Map) list.get(position);
+		final Map<String, Object> map = list.get(position);
 		((ImageView) row.findViewById(R.id.country_flag)).setImageResource((Integer) map.get("photo"));
 		((TextView) row.findViewById(R.id.country_name)).setText((String) map.get("name"));
 		((TextView) row.findViewById(R.id.country_code)).setText((String) map.get("code"));

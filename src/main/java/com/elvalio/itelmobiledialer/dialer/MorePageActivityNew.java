@@ -53,10 +53,7 @@ public class MorePageActivityNew extends Activity {
 				} else  if (mobileTopUpServerAddr.getPort() == 0) {
 					Toast.makeText(this, R.string.service_not_available, Toast.LENGTH_LONG).show();
 				} else {
-					final InetSocketAddress mobileTopUpServerAddr2 = new InetSocketAddress(
-							ContactPhotoUtil.resolveHost(SIPProvider.getSettings().mobileTopUpServerIP),
-							SIPProvider.getSettings().mobileTopUpServerPort);
-					TopUpManager.start(prefs.getString("username", ""), prefs.getString("password", ""), mobileTopUpServerAddr2.getAddress().getHostAddress(), SIPProvider.getSettings().mobileTopUpServerPort);
+					TopUpManager.start(prefs.getString("username", ""), prefs.getString("password", ""), mobileTopUpServerAddr.getAddress().getHostAddress(), SIPProvider.getSettings().mobileTopUpServerPort);
 					Intent i = new Intent(MorePageActivityNew.this, TopActivity.class);
 					startActivity(i);
 				}

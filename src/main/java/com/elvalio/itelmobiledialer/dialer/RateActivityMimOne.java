@@ -22,6 +22,7 @@ import com.elvalio.itelmobiledialer.util.CountryData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 public class RateActivityMimOne extends Activity {
 	// Hides the soft keyboard opened for the search box.
@@ -55,17 +56,17 @@ public class RateActivityMimOne extends Activity {
 		final String[] code = CountryData.countryCodes;
 		final int[] photo = CountryData.countryPhotos;
 
-		countryList = new ArrayList();
+		countryList = new ArrayList<>();
 		final int length = name.length;
 		for (int i = 0; i < length; i++) {
 
-			HashMap map = new HashMap();
+			HashMap<String, Object> map = new HashMap<>();
 			map.put("name", name[i]);
 			map.put("code", code[i]);
 			map.put("photo", photo[i]);
 			countryList.add(map);
 		}
-		filteredList = new ArrayList(countryList);
+		filteredList = new ArrayList<>(countryList);
 		final CountryListAdapter adapter = new CountryListAdapter(this, this, filteredList);
 		list.setAdapter(adapter);
 		searchBox.addTextChangedListener(new RateSearchWatcher(this, adapter));
@@ -112,7 +113,7 @@ public class RateActivityMimOne extends Activity {
 	private BroadcastReceiver receiver = new RateReceiver(this);
 	EditText searchBox;
 	LayoutInflater inflater;
-	ArrayList countryList, filteredList;
+	ArrayList<Map<String, Object>> countryList, filteredList;
 
 	@Override
 	protected void onDestroy() {

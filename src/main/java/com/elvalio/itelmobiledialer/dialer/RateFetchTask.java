@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Scanner;
 
 /** Gets a country's rates from the switch: a JSON array of DestinationCode, ServiceType and Rate. */
-final class RateFetchTask extends AsyncTask<String, Void, ArrayList> {
+final class RateFetchTask extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 	final RateShowActivityMimOne activity;
 
 	RateFetchTask(RateShowActivityMimOne activity, String destination) {
@@ -31,15 +31,15 @@ final class RateFetchTask extends AsyncTask<String, Void, ArrayList> {
 
 	/** The rates, or null when the request failed. */
 	@Override
-	protected final ArrayList doInBackground(String... urls) {
+	protected final ArrayList<HashMap<String, String>> doInBackground(String... urls) {
 		try {
 			Scanner in = new Scanner(new URL(urls[0]).openStream(), "UTF-8").useDelimiter("\\A");
 			JSONArray rates = new JSONArray(in.next());
 			in.close();
-			ArrayList list = new ArrayList();
+			ArrayList<HashMap<String, String>> list = new ArrayList<>();
 			for (int i = 0; i < rates.length(); i++) {
 				JSONObject rate = rates.getJSONObject(i);
-				HashMap map = new HashMap();
+				HashMap<String, String> map = new HashMap<>();
 				map.put("DestinationCode", rate.getString("DestinationCode"));
 				map.put("ServiceType", rate.getString("ServiceType"));
 				map.put("Rate", rate.getString("Rate"));
@@ -52,7 +52,7 @@ final class RateFetchTask extends AsyncTask<String, Void, ArrayList> {
 	}
 
 	@Override
-	protected final void onPostExecute(ArrayList list) {
+	protected final void onPostExecute(ArrayList<HashMap<String, String>> list) {
 		activity.progressDialog.dismiss();
 		if (list == null) {
 			activity.noNetView.setVisibility(View.VISIBLE);

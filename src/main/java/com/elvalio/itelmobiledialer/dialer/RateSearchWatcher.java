@@ -28,8 +28,8 @@ final class RateSearchWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		String typed = s.toString().toLowerCase(Locale.ROOT);
 		activity.filteredList.clear();
-		for (Object country : activity.countryList) {
-			if (((String) ((Map) country).get("name")).toLowerCase(Locale.ROOT).startsWith(typed)) {
+		for (Map<String, Object> country : activity.countryList) {
+			if (((String) country.get("name")).toLowerCase(Locale.ROOT).startsWith(typed)) {
 				activity.filteredList.add(country);
 			}
 		}

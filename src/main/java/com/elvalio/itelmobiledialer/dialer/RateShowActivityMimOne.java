@@ -20,13 +20,14 @@ import com.farassoo.jer_just_talk.R;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class RateShowActivityMimOne extends Activity {
 
 	private Handler handler;
 	private TextView headerView;
 	private BroadcastReceiver receiver = new RateShowReceiver(this);
-	public ArrayList rateList, rateRows;
+	public ArrayList<HashMap<String, String>> rateList, rateRows;
 	public String destination;
 	private ListView ratesList;
 	ProgressDialog progressDialog;

@@ -34,7 +34,7 @@ public class MoneyTransferReportActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.money_transfer_container);
 
-        preferences = getApplicationContext().getSharedPreferences("MobileDialer", 0);
+        preferences = getApplicationContext().getSharedPreferences("MobileDialer", MODE_PRIVATE);
 
         // Created before showStatus and showRegistrationState, which post to it.
         handler = new Handler();
